@@ -179,7 +179,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
     /**
      * stack of enclosing tables info.
      */
-    private LinkedList<Html2PdfTable> columnGroupStack;
+    private LinkedList<TableBuilder> columnGroupStack;
 
     /**
      * stack of enclosing PDF tables.
@@ -291,7 +291,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
         // -1 means no section is open; heading levels run from 0 (h1) to 5 (h6).
         this.currentSectionLevel = -1;
         this.paragraphDepth = 0;
-        this.columnGroupStack = new LinkedList<Html2PdfTable>();
+        this.columnGroupStack = new LinkedList<TableBuilder>();
         this.tableStack = new LinkedList<Table>();
         this.cellStack = new LinkedList<Cell>();
         LOG.debug("created");
