@@ -1,0 +1,45 @@
+package net.brirodor.util;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+/**
+ * A map of named items, keyed by their names, iterating in insertion order.
+ *
+ * @param <T> The type of the items.
+ */
+public class ShieldableNamedItemMap<T extends NamedItemBaseSimple> implements ReadOnlyNamedItemMap<T> {
+
+    private final LinkedHashMap<String, T> items = new LinkedHashMap<String, T>();
+
+    /**
+     * Adds an item under its name, replacing an item of the same name.
+     *
+     * @param pItem The item.
+     */
+    public void add(T pItem) {
+        items.put(pItem.getName(), pItem);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public T get(String pName) {
+        return items.get(pName);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public boolean containsKey(String pName) {
+        return items.containsKey(pName);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public Iterator<T> valueIterator() {
+        return items.values().iterator();
+    }
+
+}
