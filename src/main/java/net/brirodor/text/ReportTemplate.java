@@ -85,13 +85,12 @@ public class ReportTemplate {
     public ReportTemplate(Reader pTemplate, String pFieldTagName)
             throws IOException {
         // Copies the reader into memory in chunks of 4096 characters. len starts at 0 so the loop
-        // is entered, and a read returning -1 ends it. The loop also stops as soon as ready()
-        // reports false. The reader is not closed here.
+        // is entered, and a read returning -1 ends it. The reader is not closed here.
         StringWriter template = new StringWriter();
         int bufSize = 4096;
         char[] buf = new char[bufSize];
         int len = 0;
-        while ((len != -1) && pTemplate.ready()) {
+        while (len != -1) {
             len = pTemplate.read(buf);
             // A read of zero characters adds nothing to the template.
             if (len > 0) {
