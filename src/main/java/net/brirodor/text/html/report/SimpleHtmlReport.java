@@ -71,10 +71,10 @@ public abstract class SimpleHtmlReport extends NamedItemBaseSimple {
      */
     protected SimpleHtmlReport(Class pResourceBaseClass, String pName) {
         super(pName);
-        // Checked before getPureClassName runs, so a null class fails with
+        // Checked before getName runs, so a null class fails with
         // IllegalArgumentException.
         resourceBaseClass = ArgumentTool.nonNullArgument(pResourceBaseClass, "pResourceBaseClass");
-        baseTemplateName = getPureClassName(resourceBaseClass);
+        baseTemplateName = "/" + resourceBaseClass.getName().replace('.', '/');
     }
 
 
@@ -306,8 +306,8 @@ public abstract class SimpleHtmlReport extends NamedItemBaseSimple {
      * @throws IOException In case of an I/O error reading the template.
      */
     protected final String getBaseTemplate(String pTemplateName) throws IOException {
-        // Produces "<base name>.<pTemplateName>". It is still looked up relative to the runtime
-        // class's package, not the base class's package.
+        // Produces "/<base class path>.<pTemplateName>", an absolute name, so it is looked up
+        // beside the base class.
         return getTemplate(baseTemplateName + "." + pTemplateName);
     }
 
@@ -353,7 +353,7 @@ public abstract class SimpleHtmlReport extends NamedItemBaseSimple {
             // Uses the default locale at the time of the miss. With language "de" and name "Foo",
             // "Foo_de.tpl" is tried before "Foo.tpl".
             String languageScopedTemplate = pTemplateName + "_" + Locale.getDefault().getLanguage() + ".tpl";
-            // Resolved relative to the runtime class, so templates must sit beside the subclass.
+            // A relative name resolves beside the runtime class, an absolute one from the root.
             InputStream in = getClass().getResourceAsStream(languageScopedTemplate);
             if (in == null) {
                 String generalTemplate = pTemplateName + ".tpl";
