@@ -155,7 +155,7 @@ public class RTFFieldExtractor {
 					// visited as one tree.
 					RTFGroup group = interpreter.extractMatchingGroups(field,
 							"fldrslt");
-					if (group != null) {
+					if (group.getElementCount() > 0) {
 						// One extractor serves all fields; reset drops the text and list of the
 						// previous field.
 						extractor.reset();
