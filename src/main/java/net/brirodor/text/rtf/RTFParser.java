@@ -333,11 +333,8 @@ public final class RTFParser {
 	 */
 	private char readChar(Reader in, boolean mandatory) throws IOException,
 			RTFException {
-		// in.ready() returning false counts as end of input.
-		char inChar = (char) -1;
-		// check for stream closed or EOF
-		if (in.ready())
-			inChar = (char) in.read();
+		// read blocks until data arrives; end of input (-1) gives (char) -1:
+		char inChar = (char) in.read();
 		// Inside escapes and control words, end of input is an error; between elements it ends the
 		// main loop.
 		if (mandatory && inChar == (char) -1)
