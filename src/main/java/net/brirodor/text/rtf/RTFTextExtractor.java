@@ -54,6 +54,7 @@ public class RTFTextExtractor extends RTFElementVisitor {
 	public void visit(RTFText text) throws RTFException {
 		if (this.skipText) {
 			this.skipText = false;
+			if (text.getText().length() > 1) appendText(text.getText().substring(1));
 		} else {
 			appendText(text.getText());
 		}
