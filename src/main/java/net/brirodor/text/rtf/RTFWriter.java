@@ -5,6 +5,8 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Writer;
 
+import net.brirodor.util.ASCIITool;
+
 public class RTFWriter extends RTFElementVisitor {
 
 	private PrintWriter out;
@@ -99,9 +101,9 @@ public class RTFWriter extends RTFElementVisitor {
 			writeIndent();
 			out.print("\"");
 		} else {
-			// A space separates text from a preceding tag, so \b followed by old is not read as
-			// \bold.
-			if (lastTag != null) out.print(" ");
+			// A space separates text from a preceding control word, so \b followed by old is not
+			// read as \bold; after a control symbol such as \~ it would be read as text.
+			if (lastTag != null && ASCIITool.isLetter(lastTag.getName().charAt(0))) out.print(" ");
 		}
 		lastTag = null;
 		out.print(buffer.toString());
