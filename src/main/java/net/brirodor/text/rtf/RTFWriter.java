@@ -49,7 +49,7 @@ public class RTFWriter extends RTFElementVisitor {
 		try {
 			RTFWriter writer = new RTFWriter(System.out, true);
 			writer.visit(element);
-			System.out.flush();
+			writer.out.flush();
 		} catch (RTFException e) {
 			e.printStackTrace();
 		}
