@@ -770,7 +770,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            	currentCell.setColspan(colspan);
 	            	currentCell.setBorder(borderStyle);
 	            	currentCell.setBorderWidth(borderWidth);
-	            	addElement(currentCell);
+	            	pushContainer(currentCell);
 
 		            // prepare for paragraphs and phrases in the cell
 		            ensureParagraph();
