@@ -590,11 +590,6 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	                break;
 	            case 1080: // <table>
 	            	{
-	        		// Only one table can be open at a time; a <table> inside a cell is rejected
-	        		// here.
-	        		if (currentTable != null) {
-	        			throw new HtmlException("nested <table>s not supported");
-	        		}
 		            flushPhrase();
 		            flushParagraph();
 		            
