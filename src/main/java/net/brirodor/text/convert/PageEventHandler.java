@@ -3,7 +3,6 @@ package net.brirodor.text.convert;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
-import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPageEventHelper;
 import com.lowagie.text.pdf.PdfWriter;
@@ -34,7 +33,6 @@ class PageEventHandler extends PdfPageEventHelper
     private HeaderFooterSection currentSection;
     private HeaderFooterSection headerSection;
     private HeaderFooterSection footerSection;
-    private Rectangle pageSize;
 
     /**
      * Creates a new page event handler. No data is initialized at this point,
@@ -227,9 +225,8 @@ class PageEventHandler extends PdfPageEventHelper
     }
 
     /**
-     * Called when a new page gets started. This uses the following steps:
-     *   - remember document size
-     *   - adjust the margins for header and footer
+     * Called when a new page gets started. This adjusts the margins for header
+     * and footer.
      */
     public void onStartPage (PdfWriter pWriter, Document pDoc)
     {
@@ -238,8 +235,6 @@ class PageEventHandler extends PdfPageEventHelper
                     settings.getOrientation ());
         }
     
-        // Kept so onEndPage can draw headers and footers against the size this page started with.
-        pageSize = pDoc.getPageSize ();
         // Reapplied on every new page from the settings plus the current header/footer, so a
         // section finished later affects the following pages.
         pDoc.setMargins (settings.getMarginLeft (),
@@ -250,11 +245,9 @@ class PageEventHandler extends PdfPageEventHelper
     }
 
     /**
-     * Gets called when a page is finished. This uses the following steps:
-     *   - remember document's size (as page size could/should have changed)
-     *   - Use real page size temporarily and render current header/footer if
-     *     not null
-     *   - restore temporarily changed size of document
+     * Gets called when a page is finished. This renders the current header/footer
+     * if not null, against the size of the finished page; the size set for the next
+     * page is left alone.
      *
      * Note: If there was an exception while rendering the templates to render
      * the document will be cancelled.
@@ -271,20 +264,12 @@ class PageEventHandler extends PdfPageEventHelper
         
         if (headerSection != null || footerSection != null) {
             try {
-                Rectangle currentSize = pDoc.getPageSize ();
-
-                // Switch to the size the page was started with while drawing, then put back the
-                // size set during the page, so it still applies to the next page.
-                pDoc.setPageSize (pageSize);
-
                 if (headerSection != null) {
                     headerSection.renderToPage (pWriter, pDoc, content);
                 }
                 if (footerSection != null) {
                     footerSection.renderToPage (pWriter, pDoc, content);
                 }
-
-                pDoc.setPageSize (currentSize);
             }
             catch (DocumentException ex)
             {
