@@ -298,10 +298,17 @@ public class Html2Pdf {
                     lHtml = new HtmlText("");
                 }
                 visitor.processBody(lHtml);
-            } finally {
-                // The document is closed even when body processing fails.
-                document.close();
+            } catch (Exception lException) {
+                // The document is closed even when body processing fails, but closing a document
+                // without pages throws, and that must not hide the pending exception.
+                try {
+                    document.close();
+                } catch (RuntimeException lCloseException) {
+                    lException.addSuppressed(lCloseException);
+                }
+                throw lException;
             }
+            document.close();
         } finally {
             // This runs on every path, including exceptions: the reader is closed and the settings
             // copy is restored.
