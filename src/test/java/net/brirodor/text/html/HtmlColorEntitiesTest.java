@@ -1,0 +1,36 @@
+package net.brirodor.text.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import java.awt.Color;
+
+import org.junit.Test;
+
+public class HtmlColorEntitiesTest {
+
+    @Test
+    public void colorsByNameAndHex() throws Exception {
+        assertEquals(new Color(0, 0, 128), new HtmlColor(" Navy ").getColor());
+        assertEquals(new Color(192, 192, 192), new HtmlColor("silver").getColor());
+        assertEquals(new Color(0x12, 0x34, 0x56), new HtmlColor("#123456").getColor());
+        assertEquals(new Color(0xab, 0xcd, 0xef), new HtmlColor("abcdef").getColor());
+        assertNull(new HtmlColor(" ").getColor());
+        try {
+            new HtmlColor("mauve");
+            fail();
+        } catch (HtmlException lExpected) {
+            // neither a name nor hex
+        }
+    }
+
+    @Test
+    public void entitiesBothWays() throws Exception {
+        HtmlNamedEntities lEntities = HtmlNamedEntities.getInstance();
+        assertEquals("a < b & \u00e9\u20ac\u03a9\u00a0AB &nosuch; &",
+            lEntities.replaceEntitiesWithUnicode("a &lt; b &amp; &eacute;&euro;&Omega;&nbsp;&#65;&#x42; &nosuch; &"));
+        assertEquals("a &lt; b&amp;&eacute;&euro;&Omega;&nbsp;&#x101;",
+            lEntities.replaceUnicodeWithEntities("a < b&\u00e9\u20ac\u03a9\u00a0\u0101"));
+    }
+}
