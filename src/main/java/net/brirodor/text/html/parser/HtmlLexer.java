@@ -11,8 +11,8 @@ class HtmlLexer implements CharStream {
    static final long[] moreKindMask = { 1082130432L };
    static final long[] specialKindMask = { 1082130432L };
    /**
-    * The four words cover low-byte values 0 to 255. Words 2 and 3 are all ones, so every low byte
-    * from 128 to 255 is accepted and every low byte below 128 is rejected.
+    * The four words cover values 0 to 255. Words 2 and 3 are all ones, so every character from 128
+    * to 255 is accepted; a character above 255 takes word 3 and is accepted too.
     */
    static final long[] unicodeLetterMask = { 0L, 0L, -1L, -1L };
    /**
@@ -720,10 +720,9 @@ class HtmlLexer implements CharStream {
                }
             } while(i != curCnt);
          } else {
-            // Above 0x7f, c selects a word of unicodeLetterMask by the character's low byte and l
-            // selects the bit within it. Only the low byte counts. 'é' (0xE9 = 233) gives word 3,
-            // bit 41, which is set; U+0100 gives word 0, which is empty.
-            c = (this.curChar & 255) >> 6;
+            // Above 0x7f, c selects a word of unicodeLetterMask (word 3 above 0xff) and l selects the
+            // bit within it. 'é' (0xE9 = 233) gives word 3, bit 41, which is set; so does U+2019.
+            c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
             l = 1L << (this.curChar & '?');
 
             do {
@@ -1043,7 +1042,7 @@ class HtmlLexer implements CharStream {
                }
             } while(i != curCnt);
          } else {
-            c = (this.curChar & 255) >> 6;
+            c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
             l = 1L << (this.curChar & '?');
 
             do {
@@ -1235,7 +1234,7 @@ class HtmlLexer implements CharStream {
                }
             } while(i != curCnt);
          } else {
-            c = (this.curChar & 255) >> 6;
+            c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
             l = 1L << (this.curChar & '?');
 
             do {
@@ -1395,7 +1394,7 @@ class HtmlLexer implements CharStream {
                }
             } while(i != curCnt);
          } else {
-            c = (this.curChar & 255) >> 6;
+            c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
             l = 1L << (this.curChar & '?');
 
             do {
@@ -2073,7 +2072,7 @@ class HtmlLexer implements CharStream {
                }
             } while(i != curCnt);
          } else {
-            c = (this.curChar & 255) >> 6;
+            c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
             l = 1L << (this.curChar & '?');
 
             do {
@@ -2406,7 +2405,7 @@ class HtmlLexer implements CharStream {
                }
             } while(i != curCnt);
          } else {
-            c = (this.curChar & 255) >> 6;
+            c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
             l = 1L << (this.curChar & '?');
 
             do {

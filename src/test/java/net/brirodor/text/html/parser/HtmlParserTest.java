@@ -47,6 +47,12 @@ public class HtmlParserTest {
     }
 
     @Test
+    public void textAbove255IsKeptWhole() throws Exception {
+        assertEquals("p @title=\u0141\u00f3d\u017a \u2013 x['it\u2019s a \u2013 b \u0141']",
+            dump(HtmlParser.parse("<p title=\"\u0141\u00f3d\u017a \u2013 x\">it\u2019s a \u2013 b \u0141</p>")));
+    }
+
+    @Test
     public void visitorWalksTreeInOrderAndSkipsDisallowed() throws Exception {
         final StringBuilder lLog = new StringBuilder();
         HtmlVisitor lVisitor = new HtmlVisitor() {
