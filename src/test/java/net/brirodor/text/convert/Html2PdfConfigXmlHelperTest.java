@@ -112,6 +112,12 @@ public class Html2PdfConfigXmlHelperTest {
             // expected
         }
         try {
+            parse("<Html2PdfConfig><Security><Encryption strong='1'/></Security></Html2PdfConfig>");
+            fail("flag 1, read as false, accepted");
+        } catch (SAXException e) {
+            // expected
+        }
+        try {
             parse("<Html2PdfConfig><DocInfo><Title value='${no.such.name}'/></DocInfo></Html2PdfConfig>");
             fail("unknown variable accepted");
         } catch (ReplacementException e) {
