@@ -1,7 +1,6 @@
 package net.brirodor.util;
 
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 
 /**
  * A map of named items, keyed by their names, iterating in insertion order.
@@ -10,7 +9,7 @@ import java.util.LinkedHashMap;
  */
 public class ShieldableNamedItemMap<T extends NamedItemBaseSimple> implements ReadOnlyNamedItemMap<T> {
 
-    private final LinkedHashMap<String, T> items = new LinkedHashMap<String, T>();
+    private final OrderedHashMap<String, T> items = new OrderedHashMap<String, T>();
 
     /**
      * Adds an item under its name, replacing an item of the same name.
@@ -39,7 +38,7 @@ public class ShieldableNamedItemMap<T extends NamedItemBaseSimple> implements Re
      * {@inheritDoc}
      */
     public Iterator<T> valueIterator() {
-        return items.values().iterator();
+        return items.valueIterator();
     }
 
 }

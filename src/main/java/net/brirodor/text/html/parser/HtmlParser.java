@@ -140,10 +140,8 @@ public final class HtmlParser implements CharStream {
    }
 
    private void parseStartTag(Token pStart) throws HtmlException {
-      Token t = nextInTag(pStart);
-      if (t.kind != TAG_NAME && t.kind != SCRIPT_NAME && t.kind != STYLE_NAME) {
-         // no tag: the "<" was text
-         this.text.append(pStart.image).append(t.image);
+      Token t = tagName(pStart);
+      if (t == null) {
          return;
       }
       HtmlTag lTag = new HtmlTag(t.image.toLowerCase());
@@ -188,10 +186,8 @@ public final class HtmlParser implements CharStream {
    }
 
    private void parseEndTag(Token pStart) throws HtmlException {
-      Token t = nextInTag(pStart);
-      if (t.kind != TAG_NAME && t.kind != SCRIPT_NAME && t.kind != STYLE_NAME) {
-         // no tag: the "</" was text
-         this.text.append(pStart.image).append(t.image);
+      Token t = tagName(pStart);
+      if (t == null) {
          return;
       }
       String lName = t.image.toLowerCase();
@@ -199,6 +195,16 @@ public final class HtmlParser implements CharStream {
          t = nextInTag(pStart);
       }
       close(pStart, lName);
+   }
+
+   /** Returns the tag name after pStart ("&lt;" or "&lt;/"), or null when both were text. */
+   private Token tagName(Token pStart) throws HtmlException {
+      Token t = nextInTag(pStart);
+      if (t.kind != TAG_NAME && t.kind != SCRIPT_NAME && t.kind != STYLE_NAME) {
+         this.text.append(pStart.image).append(t.image);
+         return null;
+      }
+      return t;
    }
 
    /** Returns the next token of the tag started by pStart, which must not end there. */
