@@ -1,7 +1,5 @@
 package net.brirodor.util;
 
-import java.util.ArrayList;
-
 /**
  * Helpers for strings.
  */
@@ -31,15 +29,12 @@ public final class StringTool {
      * @return The parts.
      */
     public static String[] split(String pText, char pSeparator) {
-        ArrayList<String> result = new ArrayList<String>();
-        int start = 0;
-        int end;
-        while ((end = pText.indexOf(pSeparator, start)) >= 0) {
-            result.add(pText.substring(start, end));
-            start = end + 1;
+        StringTokenizer tokens = new StringTokenizer(pText, String.valueOf(pSeparator));
+        String[] result = new String[tokens.countTokens()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = tokens.nextToken();
         }
-        result.add(pText.substring(start));
-        return result.toArray(new String[result.size()]);
+        return result;
     }
 
     /**
