@@ -19,7 +19,7 @@ public final class HtmlColor {
    // private static data
    // ------------------------------------------------------------------------
 
-   private static HashMap<String, Color> colorMap;
+   private static volatile HashMap<String, Color> colorMap;
 
    // ------------------------------------------------------------------------
    // private data
@@ -118,7 +118,7 @@ public final class HtmlColor {
     *            if an invalid hex sequence was encountered
     * @return a Color object
     */
-   private Color decodeHex(String hex) throws HtmlException {
+   private static Color decodeHex(String hex) throws HtmlException {
       Color color = null;
       try {
          // Example: "ff0000" becomes "0xff0000", which decodes to red 255, green 0, blue 0 with
@@ -146,31 +146,36 @@ public final class HtmlColor {
     * This method loads the color map used for the parsing of HTML colors only
     * when it is needed. It is called from within {@link #getColorMap()}.
     */
-   private synchronized void loadColorMap() throws HtmlException {
+   private static synchronized void loadColorMap() throws HtmlException {
       // Checked again inside the synchronized method, so a caller that passed the unsynchronized
       // check does not load the map a second time.
       if (HtmlColor.colorMap == null) {
          Properties colors = new Properties();
          // now load the HTML Color mapping
          try {
-            InputStream is = getClass().getResourceAsStream(
+            InputStream is = HtmlColor.class.getResourceAsStream(
                   "HtmlColor.properties");
             if (is == null) {
                throw new HtmlException("can't find HtmlColor.properties");
             }
-            colors.load(is);
+            try {
+               colors.load(is);
+            } finally {
+               is.close();
+            }
          } catch (IOException e) {
             throw new HtmlException("can't load HtmlColor.properties: " + e);
          }
-         // copy the hash table
-         HtmlColor.colorMap = new HashMap<String, Color>();
+         // copy the hash table; it is published only when full
+         HashMap<String, Color> map = new HashMap<String, Color>();
          // Each property value goes through decodeHex, so values must be hex codes without '#';
          // one bad value makes the load throw HtmlException.
          for (Map.Entry<Object, Object> entry : colors.entrySet()) {
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
-            HtmlColor.colorMap.put(key, this.decodeHex(value));
+            map.put(key, decodeHex(value));
          }
+         HtmlColor.colorMap = map;
       }
    }
 

@@ -5,6 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -23,6 +30,27 @@ public class HtmlColorEntitiesTest {
         } catch (HtmlException lExpected) {
             // neither a name nor hex
         }
+    }
+
+    @Test
+    public void colorNamesFromManyThreadsWhileTheMapLoads() throws Exception {
+        Field lMap = HtmlColor.class.getDeclaredField("colorMap");
+        lMap.setAccessible(true);
+        lMap.set(null, null);
+        CountDownLatch lStart = new CountDownLatch(1);
+        ExecutorService lPool = Executors.newFixedThreadPool(16);
+        List<Future<Color>> lColors = new ArrayList<Future<Color>>();
+        for (int i = 0; i < 16; i++) {
+            lColors.add(lPool.submit(() -> {
+                lStart.await();
+                return new HtmlColor("navy").getColor();
+            }));
+        }
+        lStart.countDown();
+        for (Future<Color> lColor : lColors) {
+            assertEquals(new Color(0, 0, 128), lColor.get());
+        }
+        lPool.shutdown();
     }
 
     @Test
