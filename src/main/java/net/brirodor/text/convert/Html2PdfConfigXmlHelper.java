@@ -93,7 +93,11 @@ public final class Html2PdfConfigXmlHelper {
             InputStream stream = pLocator.open(file);
             // This replaces the standard mapper, so later sections see only the mapper returned by
             // this parse.
-            mapper = ReplacementMapperConfigXmlHelper.parse(stream, pLocator);
+            try {
+                mapper = ReplacementMapperConfigXmlHelper.parse(stream, pLocator);
+            } finally {
+                stream.close();
+            }
         }
 
         // set up font factory
@@ -106,7 +110,11 @@ public final class Html2PdfConfigXmlHelper {
             String file = mapper.fill(expression);
             if (LOGGER.isDebugEnabled()) LOGGER.debug("loading " + file + " ...");
             InputStream stream = pLocator.open(file);
-            fontFactory = FontFactoryConfigXmlHelper.parse(stream, pLocator);
+            try {
+                fontFactory = FontFactoryConfigXmlHelper.parse(stream, pLocator);
+            } finally {
+                stream.close();
+            }
         } else {
             // Without a FontFactory section, fonts come from DefaultFontFactory.
             fontFactory = new DefaultFontFactory();

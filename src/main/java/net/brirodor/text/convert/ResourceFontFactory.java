@@ -53,7 +53,6 @@ public abstract class ResourceFontFactory extends DefaultFontFactory {
 
         if (styleMappings == null) {
             styleMappings = new String[4];
-            fontMappings.put(pFontName, styleMappings);
         }
 
         int count = 0;
@@ -78,6 +77,7 @@ public abstract class ResourceFontFactory extends DefaultFontFactory {
         if (count == 0) {
             throw new IllegalArgumentException("at least one of the pFontFileName needs to be non-empty");
         }
+        fontMappings.put(pFontName, styleMappings);
     }
 
     public boolean isFontMapped(String pFontFamilyName) {

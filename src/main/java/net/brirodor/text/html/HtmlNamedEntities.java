@@ -170,7 +170,11 @@ public final class HtmlNamedEntities {
                   "can't find HtmlNamedEntities.properties", getClass()
                         .getName(), "HtmlNamedEntities.properties");
          }
-         ents.load(is);
+         try {
+            ents.load(is);
+         } finally {
+            is.close();
+         }
       } catch (IOException e) {
          throw new MissingResourceException("can't load HtmlNamedEntities.properties: "
                + e, getClass().getName(), "HtmlNamedEntities.properties");
