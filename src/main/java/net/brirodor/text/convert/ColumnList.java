@@ -84,7 +84,7 @@ class ColumnList
      */
     ColumnSpec getColumn (int pIndex)
     {
-        return (ColumnSpec) columns.get (pIndex);
+        return columns.get (pIndex);
     }
 
     /**

@@ -13,9 +13,8 @@ public final class Html2PdfConfig {
   private ReplacementMapper variables;
 
   public Html2PdfConfig(Html2Pdf pConverter, ReplacementMapper pVariables) {
-    // The result of nonNullArgument is cast back to the parameter's type.
-    converter = (Html2Pdf) ArgumentTool.nonNullArgument(pConverter, "pConverter");
-    variables = (ReplacementMapper) ArgumentTool.nonNullArgument(pVariables, "pVariables");
+    converter = ArgumentTool.nonNullArgument(pConverter, "pConverter");
+    variables = ArgumentTool.nonNullArgument(pVariables, "pVariables");
   }
 
   public Html2Pdf getConverter() {

@@ -597,7 +597,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 		            if (currentTable != null) {
 		            	// save everything
 		            	if (currentCell != null) {
-			                ((LinkedList) columnGroupStack).addFirst(this.columnGroup);
+			                columnGroupStack.addFirst(this.columnGroup);
 			                tableStack.addFirst(this.currentTable);
 			                cellStack.addFirst(this.currentCell);
 			                
@@ -1040,7 +1040,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 		            
 		            // restore any enclosing table
 		            if (tableStack.size() > 0) {
-		            	columnGroup = (TableBuilder) this.columnGroupStack.removeFirst();
+		            	columnGroup = this.columnGroupStack.removeFirst();
 		            	currentTable = this.tableStack.removeFirst();
 		            	currentCell = this.cellStack.removeFirst();
 		            }

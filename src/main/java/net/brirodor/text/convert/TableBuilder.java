@@ -174,7 +174,7 @@ class TableBuilder
         if (rowIndex < 0) {
             throw new HtmlException ("no row defined yet for adding cells");
         }
-        curRow = (Object[]) rows.get (rowIndex);
+        curRow = rows.get (rowIndex);
         // Takes the first free slot from the left, skipping slots already filled by rowspans from
         // rows above.
         for (int i = 0; i < curRow.length && col < 0; i++) {
@@ -238,7 +238,7 @@ class TableBuilder
     {
         // check that no cell is left empty
         if (rowIndex >= 0) {
-            Object[] curRow = (Object[]) rows.get (rowIndex);
+            Object[] curRow = rows.get (rowIndex);
             for (int i = 0; i < curRow.length; i++) {
                 if (curRow[i] == null) {
                     throw new HtmlException ("cell " + i + " is still undefined " +

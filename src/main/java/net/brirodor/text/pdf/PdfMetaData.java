@@ -259,7 +259,7 @@ public class PdfMetaData implements Duplicatable<PdfMetaData> {
     public PdfMetaData duplicate() {
         // Builds the copy through the copy constructor and passes it, with this instance, to
         // DuplicateTool.checkDuplicated.
-        return (PdfMetaData) DuplicateTool.checkDuplicated(this, new PdfMetaData(this));
+        return DuplicateTool.checkDuplicated(this, new PdfMetaData(this));
     }
 
     /**

@@ -87,7 +87,7 @@ public class PdfMetaFont implements Duplicatable<PdfMetaFont>,
 	}
 
 	public PdfMetaFont duplicate() {
-		return (PdfMetaFont) DuplicateTool.checkDuplicated(this, new PdfMetaFont(this));
+		return DuplicateTool.checkDuplicated(this, new PdfMetaFont(this));
 	}
 
 	/**

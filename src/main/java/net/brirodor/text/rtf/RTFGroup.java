@@ -40,7 +40,7 @@ public class RTFGroup extends RTFElement {
 	}
 
 	public RTFGroup duplicate() {
-		return (RTFGroup) DuplicateTool.checkDuplicated(this, new RTFGroup(this));
+		return DuplicateTool.checkDuplicated(this, new RTFGroup(this));
 	}
 
 	// methods:
@@ -66,8 +66,7 @@ public class RTFGroup extends RTFElement {
 	 */
 	public RTFElement getElement(int index) throws IndexOutOfBoundsException {
 		// For a negative or too large index, the list throws IndexOutOfBoundsException.
-		RTFElement result = (RTFElement) elements.get(index);
-		return result;
+		return elements.get(index);
 	}
 
 	/**

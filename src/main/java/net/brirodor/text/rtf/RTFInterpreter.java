@@ -75,7 +75,7 @@ public class RTFInterpreter {
 	 * field with the specified name.
 	 */
 	public RTFGroup getFieldByName(String fieldName) {
-		return (RTFGroup) fieldsByName.get(fieldName);
+		return fieldsByName.get(fieldName);
 	}
 
 	/**

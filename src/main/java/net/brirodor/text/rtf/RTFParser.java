@@ -125,7 +125,7 @@ public final class RTFParser {
 				flushText();
 				// return to the parent group:
 				if (groupStack.size() > 0) {
-					currentGroup = (RTFGroup) groupStack.pop();
+					currentGroup = groupStack.pop();
 				} else if (topLevel == null) {
 					// the top-level group has been closed:
 					topLevel = currentGroup;
