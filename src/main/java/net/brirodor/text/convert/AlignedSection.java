@@ -317,7 +317,6 @@ class AlignedSection
         // Swapping mirrors left and right alignment on even pages; centered parts are not
         // affected.
         boolean swap = header ? settings.isSwapHeaderOnEvenPages () : settings.isSwapFooterOnEvenPages ();
-        int counter = 1;
         // loop through templates
         for (PdfTemplate template : templateContents.keySet ()) {
             ArrayList<Object> contents = templateContents.get (template);

@@ -725,9 +725,6 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            	}
 	            	
 	                // apply <td>/<th> attributes
-	                Object ignored = null;
-	                int ignoredIndex = -1;
-	                Object ignoredObject = null;
 	                if (getAttributeValue(tag, "align") != null) {
 	                	hAlign = getAlignAttribute(tag);
 	                }
@@ -1200,7 +1197,6 @@ class HtmlToPdfVisitor extends HtmlVisitor {
      * convert a page size name + orientation to a page size rectangle
      */
     static Rectangle toPageRectangle(String format, String orientation) throws DocumentException {
-        Rectangle defaultSize = PageSize.A4;
         Rectangle size;
         // Names match regardless of case; any other value throws.
         if ("A4".equalsIgnoreCase(format)) {
