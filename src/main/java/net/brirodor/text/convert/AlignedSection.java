@@ -390,8 +390,8 @@ class AlignedSection
         Font font = pChunk.font ();
         BaseFont baseFont = font.getBaseFont ();
         String contents = pChunk.content ();
-        boolean isPageNumber = pChunk.getMarkupAttribute ("pagenumber") == "pagenumber";
-        boolean isPageCount = pChunk.getMarkupAttribute ("pagecount") == "pagecount";
+        boolean isPageNumber = pChunk.getMarkupAttribute (HtmlToPdfVisitor.PAGENUMBER_TAG) == HtmlToPdfVisitor.PAGENUMBER_TAG;
+        boolean isPageCount = pChunk.getMarkupAttribute (HtmlToPdfVisitor.PAGECOUNT_TAG) == HtmlToPdfVisitor.PAGECOUNT_TAG;
 
         if (isPageNumber) {
             // Without a writer (the prepare pass) the number stays null, so the chunk is left for

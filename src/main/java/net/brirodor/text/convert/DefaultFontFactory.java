@@ -41,10 +41,9 @@ public class DefaultFontFactory implements FontFactory {
      */
     protected BaseFont createBaseFont(PdfMetaFont pMetaFont)
             throws DocumentException, IOException {
-        // Standard fonts are created with CP1252 encoding and are not embedded (the false
-        // argument).
+        // Standard fonts are created with CP1252 encoding and are not embedded.
         return BaseFont.createFont(getStandardFontName(pMetaFont), BaseFont.CP1252,
-                                   false);
+                                   BaseFont.NOT_EMBEDDED);
     }
 
     /**

@@ -97,7 +97,7 @@ public final class FontFactoryConfigXmlHelper {
       final boolean italic = Boolean.parseBoolean(font.getAttribute("italic"));
       final String fontFile = font.getAttribute("file");
       // The style flags are combined, so bold and italic give Font.BOLD | Font.ITALIC (1 | 2 = 3).
-      int style = 0;
+      int style = Font.NORMAL;
       if (bold) {
         style |= Font.BOLD;
       }

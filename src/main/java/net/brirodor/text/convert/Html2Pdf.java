@@ -241,11 +241,11 @@ public class Html2Pdf {
             final PdfWriter pdfWriter = PdfWriter.getInstance(document, pOutput);
             pdfWriter.setPageEvent(pageHandler);
             // Encryption is applied only when a password is set or the permissions differ from
-            // 3900. iText accepts encryption, viewer preferences and metadata only before
+            // PERMISSION_ALL. iText accepts encryption, viewer preferences and metadata only before
             // document.open(), which is called further down.
             if (    this.settings.getUserPassword().length() > 0
                  || this.settings.getOwnerPassword().length() > 0
-                 || this.settings.getPermissions() != 3900
+                 || this.settings.getPermissions() != PdfMetaData.PERMISSION_ALL
                ) {
                 pdfWriter.setEncryption(this.settings.isStrongEncryption(), this.settings.getUserPassword(), this.settings.getOwnerPassword(), this.settings.getPermissions());
             }
@@ -279,13 +279,13 @@ public class Html2Pdf {
             // Header and footer are wrapped in pageheader and pagefooter elements and parsed
             // before the document is opened. true marks the header; false below marks the footer.
             if (this.settings.getPageHeader().length() > 0) {
-                visitor.processHeaderFooter(HtmlParser.parse("<pageheader>"
-                                                            + this.settings.getPageHeader() + "</" + "pageheader" + ">"),
+                visitor.processHeaderFooter(HtmlParser.parse("<" + HtmlToPdfVisitor.PAGEHEADER_TAG + ">"
+                                                            + this.settings.getPageHeader() + "</" + HtmlToPdfVisitor.PAGEHEADER_TAG + ">"),
                                             true);
             }
             if (this.settings.getPageFooter().length() > 0) {
-                visitor.processHeaderFooter(HtmlParser.parse("<pagefooter>"
-                                                            + this.settings.getPageFooter() + "</" + "pagefooter" + ">"),
+                visitor.processHeaderFooter(HtmlParser.parse("<" + HtmlToPdfVisitor.PAGEFOOTER_TAG + ">"
+                                                            + this.settings.getPageFooter() + "</" + HtmlToPdfVisitor.PAGEFOOTER_TAG + ">"),
                                             false);
             }
             // and run through tree

@@ -343,17 +343,17 @@ public final class Html2PdfConfigXmlHelper {
                 Element allow = (Element) configSection;
 
                 // permission bit flags of the PDF writer
-                int permissions = 0;
+                int permissions = PdfMetaData.PERMISSION_NONE;
 
-                if (Boolean.parseBoolean(allow.getAttribute("copy"))) permissions |= 0x10;
-                // 0x804 contains the bit 4 that printDegraded sets, so print=true implies it.
-                if (Boolean.parseBoolean(allow.getAttribute("print"))) permissions |= 0x804;
-                if (Boolean.parseBoolean(allow.getAttribute("printDegraded"))) permissions |= 4;
-                if (Boolean.parseBoolean(allow.getAttribute("modifyContents"))) permissions |= 8;
-                if (Boolean.parseBoolean(allow.getAttribute("modifyAnnot"))) permissions |= 0x20;
-                if (Boolean.parseBoolean(allow.getAttribute("fillIn"))) permissions |= 0x100;
-                if (Boolean.parseBoolean(allow.getAttribute("screenReaders"))) permissions |= 0x200;
-                if (Boolean.parseBoolean(allow.getAttribute("assembly"))) permissions |= 0x400;
+                if (Boolean.parseBoolean(allow.getAttribute("copy"))) permissions |= PdfMetaData.PERMISSION_TO_ALLOW_COPY;
+                // PERMISSION_TO_ALLOW_PRINT contains the bit that printDegraded sets, so print=true implies it.
+                if (Boolean.parseBoolean(allow.getAttribute("print"))) permissions |= PdfMetaData.PERMISSION_TO_ALLOW_PRINT;
+                if (Boolean.parseBoolean(allow.getAttribute("printDegraded"))) permissions |= PdfMetaData.PERMISSION_TO_ALLOW_PRINT_DEGRADED;
+                if (Boolean.parseBoolean(allow.getAttribute("modifyContents"))) permissions |= PdfMetaData.PERMISSION_TO_ALLOW_MODIFY_CONTENTS;
+                if (Boolean.parseBoolean(allow.getAttribute("modifyAnnot"))) permissions |= PdfMetaData.PERMISSION_TO_ALLOW_MODIFY_ANNOTATIONS;
+                if (Boolean.parseBoolean(allow.getAttribute("fillIn"))) permissions |= PdfMetaData.PERMISSION_TO_ALLOW_FILL_IN;
+                if (Boolean.parseBoolean(allow.getAttribute("screenReaders"))) permissions |= PdfMetaData.PERMISSION_TO_ALLOW_SCREEN_READERS;
+                if (Boolean.parseBoolean(allow.getAttribute("assembly"))) permissions |= PdfMetaData.PERMISSION_TO_ALLOW_ASSEMBLY;
 
                 if (LOGGER.isDebugEnabled()) LOGGER.debug("setting permissions: " + Integer.toHexString(permissions));
                 pdfConfig.setPermissions(permissions);
@@ -368,33 +368,33 @@ public final class Html2PdfConfigXmlHelper {
             Element viewerMode = (Element) configSection;
 
             // viewer preference bit flags of the PDF writer
-            int viewerModeFlags = 0;
+            int viewerModeFlags = PdfMetaData.VIEW_NONE;
 
             String viewerModeSetting = viewerMode.getAttribute("overview");
             // "undefined" leaves the flags unchanged. Other unrecognized values are logged but add
             // no flag.
             if (!"undefined".equals(viewerModeSetting)) {
                 if (LOGGER.isDebugEnabled()) LOGGER.debug("setting overview mode: " + viewerModeSetting);
-                if ("none".equals(viewerModeSetting)) viewerModeFlags |= 0x10;
-                else if ("outlines".equals(viewerModeSetting)) viewerModeFlags |= 0x20;
-                else if ("thumbnails".equals(viewerModeSetting)) viewerModeFlags |= 0x40;
+                if ("none".equals(viewerModeSetting)) viewerModeFlags |= PdfMetaData.VIEW_NO_OVERVIEW;
+                else if ("outlines".equals(viewerModeSetting)) viewerModeFlags |= PdfMetaData.VIEW_OUTLINES;
+                else if ("thumbnails".equals(viewerModeSetting)) viewerModeFlags |= PdfMetaData.VIEW_THUMBNAILS;
             }
 
             viewerModeSetting = viewerMode.getAttribute("paging");
             if (!"undefined".equals(viewerModeSetting)) {
                 if (LOGGER.isDebugEnabled()) LOGGER.debug("setting paging mode: " + viewerModeSetting);
                 // The else-if chain sets at most one flag per attribute.
-                if ("single".equals(viewerModeSetting)) viewerModeFlags |= 1;
-                else if ("continous".equals(viewerModeSetting)) viewerModeFlags |= 2;
-                else if ("odd".equals(viewerModeSetting)) viewerModeFlags |= 8;
-                else if ("even".equals(viewerModeSetting)) viewerModeFlags |= 4;
+                if ("single".equals(viewerModeSetting)) viewerModeFlags |= PdfMetaData.VIEW_SINGLE_PAGE;
+                else if ("continous".equals(viewerModeSetting)) viewerModeFlags |= PdfMetaData.VIEW_CONTINOUS;
+                else if ("odd".equals(viewerModeSetting)) viewerModeFlags |= PdfMetaData.VIEW_FACING_ODD;
+                else if ("even".equals(viewerModeSetting)) viewerModeFlags |= PdfMetaData.VIEW_FACING_EVEN;
             }
 
             viewerModeSetting = viewerMode.getAttribute("scaling");
             if (!"undefined".equals(viewerModeSetting)) {
                 if (LOGGER.isDebugEnabled()) LOGGER.debug("setting scaling mode: " + viewerModeSetting);
-                if ("fit".equals(viewerModeSetting)) viewerModeFlags |= 0x800;
-                else if ("center".equals(viewerModeSetting)) viewerModeFlags |= 0x1000;
+                if ("fit".equals(viewerModeSetting)) viewerModeFlags |= PdfMetaData.VIEW_FIT_WINDOW;
+                else if ("center".equals(viewerModeSetting)) viewerModeFlags |= PdfMetaData.VIEW_CENTER_WINDOW;
             }
 
             // This is called even when all three attributes are "undefined", in which case the

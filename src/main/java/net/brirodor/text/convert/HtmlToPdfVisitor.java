@@ -29,6 +29,7 @@ import net.brirodor.text.html.HtmlElement;
 import net.brirodor.text.html.HtmlException;
 import net.brirodor.text.html.HtmlNamedEntities;
 import net.brirodor.text.html.HtmlTag;
+import net.brirodor.text.html.HtmlTagNames;
 import net.brirodor.text.html.HtmlText;
 import net.brirodor.text.html.HtmlVisitor;
 import net.brirodor.text.pdf.PdfMetaData;
@@ -226,39 +227,38 @@ class HtmlToPdfVisitor extends HtmlVisitor {
      */
     private static HashMap<String, Integer> TAG_CODES = new HashMap<String, Integer>();
     static {
-        // These codes are the literals matched in visitStart and visitEnd, so a value changed here
-        // must change there too. h1 to h6 must stay consecutive from 1020, since heading level and
-        // size are computed from tagCode - 1020.
-        TAG_CODES.put("html", Integer.valueOf(1000));
-        TAG_CODES.put("body", Integer.valueOf(1002));
-        TAG_CODES.put("h1", Integer.valueOf(1020));
-        TAG_CODES.put("h2", Integer.valueOf(1021));
-        TAG_CODES.put("h3", Integer.valueOf(1022));
-        TAG_CODES.put("h4", Integer.valueOf(1023));
-        TAG_CODES.put("h5", Integer.valueOf(1024));
-        TAG_CODES.put("h6", Integer.valueOf(1025));
-        TAG_CODES.put("p", Integer.valueOf(1030));
-        TAG_CODES.put("br", Integer.valueOf(1031));
+        // These codes are matched in visitStart and visitEnd. TAG_ID_H1 to TAG_ID_H6 must stay
+        // consecutive, since heading level and size are computed from tagCode - TAG_ID_H1.
+        TAG_CODES.put("html", Integer.valueOf(HtmlTagNames.TAG_ID_HTML));
+        TAG_CODES.put("body", Integer.valueOf(HtmlTagNames.TAG_ID_BODY));
+        TAG_CODES.put("h1", Integer.valueOf(HtmlTagNames.TAG_ID_H1));
+        TAG_CODES.put("h2", Integer.valueOf(HtmlTagNames.TAG_ID_H2));
+        TAG_CODES.put("h3", Integer.valueOf(HtmlTagNames.TAG_ID_H3));
+        TAG_CODES.put("h4", Integer.valueOf(HtmlTagNames.TAG_ID_H4));
+        TAG_CODES.put("h5", Integer.valueOf(HtmlTagNames.TAG_ID_H5));
+        TAG_CODES.put("h6", Integer.valueOf(HtmlTagNames.TAG_ID_H6));
+        TAG_CODES.put("p", Integer.valueOf(HtmlTagNames.TAG_ID_P));
+        TAG_CODES.put("br", Integer.valueOf(HtmlTagNames.TAG_ID_BR));
         TAG_CODES.put(PAGEBREAK_TAG, Integer.valueOf(PAGEBREAK_CODE));
         TAG_CODES.put(PAGENUMBER_TAG, Integer.valueOf(PAGENUMBER_CODE));
         TAG_CODES.put(PAGECOUNT_TAG, Integer.valueOf(PAGECOUNT_CODE));
         TAG_CODES.put(PAGEHEADER_TAG, Integer.valueOf(PAGEHEADER_CODE));
         TAG_CODES.put(PAGEFOOTER_TAG, Integer.valueOf(PAGEFOOTER_CODE));
         TAG_CODES.put(TIMESTAMP_TAG, Integer.valueOf(TIMESTAMP_CODE));
-        TAG_CODES.put("img", Integer.valueOf(1041));
-        TAG_CODES.put("b", Integer.valueOf(1060));
-        TAG_CODES.put("i", Integer.valueOf(1061));
-        TAG_CODES.put("u", Integer.valueOf(1062));
-        TAG_CODES.put("s", Integer.valueOf(1063));
-        TAG_CODES.put("font", Integer.valueOf(1068));
-        TAG_CODES.put("basefont", Integer.valueOf(1069));
-        TAG_CODES.put("table", Integer.valueOf(1080));
+        TAG_CODES.put("img", Integer.valueOf(HtmlTagNames.TAG_ID_IMG));
+        TAG_CODES.put("b", Integer.valueOf(HtmlTagNames.TAG_ID_B));
+        TAG_CODES.put("i", Integer.valueOf(HtmlTagNames.TAG_ID_I));
+        TAG_CODES.put("u", Integer.valueOf(HtmlTagNames.TAG_ID_U));
+        TAG_CODES.put("s", Integer.valueOf(HtmlTagNames.TAG_ID_S));
+        TAG_CODES.put("font", Integer.valueOf(HtmlTagNames.TAG_ID_FONT));
+        TAG_CODES.put("basefont", Integer.valueOf(HtmlTagNames.TAG_ID_BASEFONT));
+        TAG_CODES.put("table", Integer.valueOf(HtmlTagNames.TAG_ID_TABLE));
         TAG_CODES.put(REPEATHEADERS_TAG, Integer.valueOf(REPEATHEADERS_CODE));
-        TAG_CODES.put("colgroup", Integer.valueOf(1085));
-        TAG_CODES.put("col", Integer.valueOf(1084));
-        TAG_CODES.put("tr", Integer.valueOf(1083));
-        TAG_CODES.put("th", Integer.valueOf(1081));
-        TAG_CODES.put("td", Integer.valueOf(1082));
+        TAG_CODES.put("colgroup", Integer.valueOf(HtmlTagNames.TAG_ID_COLGROUP));
+        TAG_CODES.put("col", Integer.valueOf(HtmlTagNames.TAG_ID_COL));
+        TAG_CODES.put("tr", Integer.valueOf(HtmlTagNames.TAG_ID_TR));
+        TAG_CODES.put("th", Integer.valueOf(HtmlTagNames.TAG_ID_TH));
+        TAG_CODES.put("td", Integer.valueOf(HtmlTagNames.TAG_ID_TD));
     }
  
     /**
@@ -268,7 +268,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
     static {
         IGNORED_TAGS = new HashMap<String, Integer>();
         // Only the key is read; allowVisit returns false for these tags.
-        IGNORED_TAGS.put("head", Integer.valueOf(1001));
+        IGNORED_TAGS.put("head", Integer.valueOf(HtmlTagNames.TAG_ID_HEAD));
     }
  
     /**
@@ -423,20 +423,20 @@ class HtmlToPdfVisitor extends HtmlVisitor {
             	// check for tags not allowed in header and footer
             	if (inHeaderFooter) {
                 	switch (tagCode) {
-                	case 1020: // <h1>
-	                case 1021: // <h2>
-	            	case 1022: // <h3>
-	            	case 1023: // <h4>
-	            	case 1024: // <h5>
-	            	case 1025: // <h6>
-	            	case 1031: // <br>
-	            	case 1069: // <basefont>
-	            	case 1080: // <table>
-	            	case 1081: // <th>
-	            	case 1082: // <td>
-	            	case 1083: // <tr>
-	            	case 1084: // <col>
-	            	case 1085: // <colgroup>
+                	case HtmlTagNames.TAG_ID_H1: // <h1>
+	                case HtmlTagNames.TAG_ID_H2: // <h2>
+	            	case HtmlTagNames.TAG_ID_H3: // <h3>
+	            	case HtmlTagNames.TAG_ID_H4: // <h4>
+	            	case HtmlTagNames.TAG_ID_H5: // <h5>
+	            	case HtmlTagNames.TAG_ID_H6: // <h6>
+	            	case HtmlTagNames.TAG_ID_BR: // <br>
+	            	case HtmlTagNames.TAG_ID_BASEFONT: // <basefont>
+	            	case HtmlTagNames.TAG_ID_TABLE: // <table>
+	            	case HtmlTagNames.TAG_ID_TH: // <th>
+	            	case HtmlTagNames.TAG_ID_TD: // <td>
+	            	case HtmlTagNames.TAG_ID_TR: // <tr>
+	            	case HtmlTagNames.TAG_ID_COL: // <col>
+	            	case HtmlTagNames.TAG_ID_COLGROUP: // <colgroup>
 	            	case PAGEBREAK_CODE:
 	            	case REPEATHEADERS_CODE:
 	            		throw new HtmlException("<" + tag.getName() + "> not allowed in header and footer");
@@ -445,12 +445,12 @@ class HtmlToPdfVisitor extends HtmlVisitor {
             	
             	// process tag
             	switch (tagCode) {
-	            case 1020: // <h1>
-	            case 1021: // <h2>
-	            case 1022: // <h3>
-	            case 1023: // <h4>
-	            case 1024: // <h5>
-	            case 1025: // <h6>
+	            case HtmlTagNames.TAG_ID_H1: // <h1>
+	            case HtmlTagNames.TAG_ID_H2: // <h2>
+	            case HtmlTagNames.TAG_ID_H3: // <h3>
+	            case HtmlTagNames.TAG_ID_H4: // <h4>
+	            case HtmlTagNames.TAG_ID_H5: // <h5>
+	            case HtmlTagNames.TAG_ID_H6: // <h6>
 	                flushPhrase();
 	                flushParagraph();
 	                fontStack.addFirst(currentFont);
@@ -458,7 +458,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	                currentFont.addStyle(Font.BOLD);
 	                // Maps h1..h6 to html sizes 6..1, so h1 scales the current size by 1.9 and h6
 	                // by 0.6. At 12pt, h2 (size 5) gives 18pt.
-	                applyFontSize("" + (6 - (tagCode - 1020)));
+	                applyFontSize("" + (6 - (tagCode - HtmlTagNames.TAG_ID_H1)));
 	                resetFont();
 	                ensureParagraph();
 	            	paragraph.setAlignment(getAlignAttribute(tag));
@@ -472,7 +472,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            		paragraph.setLeading(currentFont().leading(1.0f));
 	        		}
 	                break;
-	            case 1030: // <p>
+	            case HtmlTagNames.TAG_ID_P: // <p>
 	            	{
 	            		// A body <p> may not nest. In a header or footer one more level is
 	            		// accepted, so its own <p> still works when the header or footer sits
@@ -497,7 +497,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 		            	}
 	            	}
 	                break;
-	            case 1041: // <img>
+	            case HtmlTagNames.TAG_ID_IMG: // <img>
 	            	{
 	            		String src = getAttributeValue(tag, "src");
 	            		String width = getAttributeValue(tag, "width");
@@ -554,41 +554,41 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	                	addChunk(chunk);
 	            	}
 	                break;
-	            case 1060: // <b>
+	            case HtmlTagNames.TAG_ID_B: // <b>
 	                fontStack.addFirst(currentFont);
 	                currentFont = currentFont.duplicate();
 	                currentFont.addStyle(Font.BOLD);
 	                resetFont();
 	                break;
-	            case 1061: // <i>
+	            case HtmlTagNames.TAG_ID_I: // <i>
 	                fontStack.addFirst(currentFont);
 	                currentFont = currentFont.duplicate();
 	                currentFont.addStyle(Font.ITALIC);
 	                resetFont();
 	                break;
-	            case 1062: // <u>
+	            case HtmlTagNames.TAG_ID_U: // <u>
 	                fontStack.addFirst(currentFont);
 	                currentFont = currentFont.duplicate();
 	                currentFont.addStyle(Font.UNDERLINE);
 	                resetFont();
 	                break;
-	            case 1063: // <s>
+	            case HtmlTagNames.TAG_ID_S: // <s>
 	                fontStack.addFirst(currentFont);
 	                currentFont = currentFont.duplicate();
 	                currentFont.addStyle(Font.STRIKETHRU);
 	                resetFont();
 	                break;
-	            case 1068: // <font>
+	            case HtmlTagNames.TAG_ID_FONT: // <font>
 	                fontStack.addFirst(currentFont);
 	                currentFont = currentFont.duplicate();
 	                applyFontAttributes(tag);
 	                resetFont();
 	                break;
-	            case 1069: // <basefont>
+	            case HtmlTagNames.TAG_ID_BASEFONT: // <basefont>
 	                applyFontAttributes(tag);
 	                resetFont();
 	                break;
-	            case 1080: // <table>
+	            case HtmlTagNames.TAG_ID_TABLE: // <table>
 	            	{
 		            flushPhrase();
 		            flushParagraph();
@@ -647,8 +647,8 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 		            ensurePhrase();
 	            	}
 	                break;
-	            case 1081: // <th>                
-	            case 1082: // <td>
+	            case HtmlTagNames.TAG_ID_TH: // <th>                
+	            case HtmlTagNames.TAG_ID_TD: // <td>
 	            	// <tr> sets the style and </tr> clears it, so a null style means no row is
 	            	// open.
 	            	if ((columnGroup == null) || (columnGroup.getStyle() == null)) {
@@ -671,12 +671,12 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            	
 	            	// keep track of where header ends and footer begins
 	            	if (columnGroup.isFooter()) {
-	            		if (tagCode == 1081) {
+	            		if (tagCode == HtmlTagNames.TAG_ID_TH) {
 	            			throw new HtmlException("all <th> must occur before any <td>");
 	            		}
 	            	}
 	            	else {
-	            		if (tagCode == 1082) {
+	            		if (tagCode == HtmlTagNames.TAG_ID_TD) {
 	            			columnGroup.setFooter(true);
 		                    if (columnGroup.isHeader()) {
 		                    	currentTable.endHeaders();
@@ -697,7 +697,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            	float borderWidth = columnGroup.getSpacing();
 	            	int borderStyle = (borderWidth > 0.0f) ? Rectangle.BOX : Rectangle.NO_BORDER;
 	            	Color color = null;
-	            	if (tagCode == 1081) { // table heading
+	            	if (tagCode == HtmlTagNames.TAG_ID_TH) { // table heading
 		                // This bold font is popped in </th>, so the push and pop must stay paired.
 		                fontStack.addFirst(currentFont);
 		                currentFont = currentFont.duplicate();
@@ -769,7 +769,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 		            ensurePhrase();
 	            	break;
 
-	            case 1083: // <tr>
+	            case HtmlTagNames.TAG_ID_TR: // <tr>
 	            	{
 	            	if (columnGroup == null) {
 	            		throw new HtmlException("missing <colgroup> before first <tr>");
@@ -820,7 +820,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            	}
 	            	break;
 	            	
-	            case 1084 : // <col>
+	            case HtmlTagNames.TAG_ID_COL : // <col>
 	            	if (columnGroup == null) {
 	            		throw new HtmlException("<col> must be within <colgroup>");
 	            	}
@@ -836,7 +836,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	        		columnGroup.getColumns().addColumn(new ColumnSpec(existing, align, valign, width));
 	            	break;
 	            	
-	            case 1085: // <colgroup>
+	            case HtmlTagNames.TAG_ID_COLGROUP: // <colgroup>
 	            	if ((currentTable == null) || (currentCell != null)) {
 	            		throw new HtmlException("<colgroup> must be within <table> but before any <tr>");
 	            	}
@@ -959,12 +959,12 @@ class HtmlToPdfVisitor extends HtmlVisitor {
         	int tagCode = code.intValue();
             try {
             	switch (tagCode) {
-	            case 1020: // <h1>
-	            case 1021: // <h2>
-	            case 1022: // <h3>
-	            case 1023: // <h4>
-	            case 1024: // <h5>
-	            case 1025: // <h6>
+	            case HtmlTagNames.TAG_ID_H1: // <h1>
+	            case HtmlTagNames.TAG_ID_H2: // <h2>
+	            case HtmlTagNames.TAG_ID_H3: // <h3>
+	            case HtmlTagNames.TAG_ID_H4: // <h4>
+	            case HtmlTagNames.TAG_ID_H5: // <h5>
+	            case HtmlTagNames.TAG_ID_H6: // <h6>
 	                // The heading paragraph is popped but not added; it becomes the title of the
 	                // new section.
 	                currentFont = fontStack.removeFirst();
@@ -974,7 +974,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	                
 	                // if we have to close any sections to stay nested properly, then
 	                // do so now (then descend into the section stack to create the requested level)
-	                int level = tagCode - 1020;
+	                int level = tagCode - HtmlTagNames.TAG_ID_H1;
 	                // Closes sections at the same or a deeper level. With h1 (0) and h3 (2) open,
 	                // a new h2 (1) closes the h3 and nests under the h1.
 	                while ((currentSection != null) && (currentSectionLevel >= level)) {
@@ -984,7 +984,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	                paragraph = null;
 	                break;
 
-	            case 1030: // <p>
+	            case HtmlTagNames.TAG_ID_P: // <p>
 	            	if (paragraphDepth == 0) {
 	            		throw new HtmlException("closing <p> tag was not opened");
 	            	}
@@ -999,15 +999,15 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 				    	flushParagraph();
 					}
 	                break;
-	            case 1031: // <br>
+	            case HtmlTagNames.TAG_ID_BR: // <br>
 	                // The break is added when <br> closes, not when it opens.
 	                addLineBreak();
 	                break;
-	            case 1060: // <b>
-	            case 1061: // <i>
-	            case 1062: // <u>
-	            case 1063: // <s>
-	            case 1068: // <font>
+	            case HtmlTagNames.TAG_ID_B: // <b>
+	            case HtmlTagNames.TAG_ID_I: // <i>
+	            case HtmlTagNames.TAG_ID_U: // <u>
+	            case HtmlTagNames.TAG_ID_S: // <s>
+	            case HtmlTagNames.TAG_ID_FONT: // <font>
 	                // An end tag without its start tag finds the font stack empty and fails.
 	                // <basefont> is absent here because it changes the current font in place
 	                // without a push; its change is lost when an enclosing tag that pushed a font
@@ -1016,7 +1016,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	                resetFont();
 	                break;
 
-	            case 1080: // </table>
+	            case HtmlTagNames.TAG_ID_TABLE: // </table>
 		            // Drops the placeholders pushed by the last </td>, or by <table> if no cell
 		            // was closed.
 		            popContainer();
@@ -1043,12 +1043,12 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 		            }
 	            	break;
 	            	
-	            case 1081: // </th>
-	            case 1082: // </td>
+	            case HtmlTagNames.TAG_ID_TH: // </th>
+	            case HtmlTagNames.TAG_ID_TD: // </td>
 	            	if ((currentTable == null) || (currentCell == null)) {
 	            		throw new HtmlException("closing unopened table cell");
 	            	}
-	        		if (tagCode == 1081) {
+	        		if (tagCode == HtmlTagNames.TAG_ID_TH) {
 		                // Pops the bold font pushed by <th>.
 		                currentFont = fontStack.removeFirst();
 		                resetFont();
@@ -1069,7 +1069,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 		            ensurePhrase();
 	            	break;
 
-	            case 1083: // </tr>
+	            case HtmlTagNames.TAG_ID_TR: // </tr>
 	            	if (currentCell != null) {
 	            		throw new HtmlException("closing table row with open table cell");
 	            	}
@@ -1199,43 +1199,43 @@ class HtmlToPdfVisitor extends HtmlVisitor {
     static Rectangle toPageRectangle(String format, String orientation) throws DocumentException {
         Rectangle size;
         // Names match regardless of case; any other value throws.
-        if ("A4".equalsIgnoreCase(format)) {
+        if (PdfMetaData.PAGESIZE_A4.equalsIgnoreCase(format)) {
             size = PageSize.A4;
         }
-        else if ("A5".equalsIgnoreCase(format)) {
+        else if (PdfMetaData.PAGESIZE_A5.equalsIgnoreCase(format)) {
             size = PageSize.A5;
         }
-        else if ("B4".equalsIgnoreCase(format)) {
+        else if (PdfMetaData.PAGESIZE_B4.equalsIgnoreCase(format)) {
             size = PageSize.B4;
         }
-        else if ("B5".equalsIgnoreCase(format)) {
+        else if (PdfMetaData.PAGESIZE_B5.equalsIgnoreCase(format)) {
             size = PageSize.B5;
         }
-        else if ("LETTER".equalsIgnoreCase(format)) {
+        else if (PdfMetaData.PAGESIZE_LETTER.equalsIgnoreCase(format)) {
             size = PageSize.LETTER;
         }
-        else if ("LEGAL".equalsIgnoreCase(format)) {
+        else if (PdfMetaData.PAGESIZE_LEGAL.equalsIgnoreCase(format)) {
             size = PageSize.LEGAL;
         }
         else {
         	throw new DocumentException(
         			"invalid page format: " + format 
-        			+ " (must be one of [" + "A4" + "," +
-        				"A5" + "," +
-        				"B4" + "," +
-        				"B5" + "," +
-        				"LETTER" + "," +
-        				"LEGAL" + "])");
+        			+ " (must be one of [" + PdfMetaData.PAGESIZE_A4 + "," +
+        				PdfMetaData.PAGESIZE_A5 + "," +
+        				PdfMetaData.PAGESIZE_B4 + "," +
+        				PdfMetaData.PAGESIZE_B5 + "," +
+        				PdfMetaData.PAGESIZE_LETTER + "," +
+        				PdfMetaData.PAGESIZE_LEGAL + "])");
         }
-        if ("LANDSCAPE".equalsIgnoreCase(orientation)) {
+        if (PdfMetaData.ORIENTATION_LANDSCAPE.equalsIgnoreCase(orientation)) {
             // LANDSCAPE swaps the width and height of the portrait size.
             size = size.rotate();
         }
-        else if (!"PORTRAIT".equalsIgnoreCase(orientation)) {
+        else if (!PdfMetaData.ORIENTATION_PORTRAIT.equalsIgnoreCase(orientation)) {
         	throw new DocumentException(
         			"invalid page orientation: " + orientation
-        			+ "must be one of [" + "LANDSCAPE" + "," +
-			        	"PORTRAIT" + "])");
+        			+ "must be one of [" + PdfMetaData.ORIENTATION_LANDSCAPE + "," +
+			        	PdfMetaData.ORIENTATION_PORTRAIT + "])");
         }
         return size;
     }

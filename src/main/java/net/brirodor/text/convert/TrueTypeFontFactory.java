@@ -64,7 +64,7 @@ public class TrueTypeFontFactory extends ResourceFontFactory {
                 // The font uses Cp1252 encoding and is embedded. iText caching is off because this
                 // class caches the font itself. The bytes come from the resource, and the file
                 // name serves only as the font's name.
-                baseFont = BaseFont.createFont(fontFileName, "Cp1252", true, false,
+                baseFont = BaseFont.createFont(fontFileName, BaseFont.CP1252, BaseFont.EMBEDDED, BaseFont.NOT_CACHED,
                     loadFontFromResource(fontFileName), null);
 
                 fontCache.put(fontFileName, baseFont);

@@ -279,7 +279,7 @@ class HtmlLexer implements CharStream {
 
             Token openToken = new Token();
             openToken.image = "<";
-            openToken.kind = 12;
+            openToken.kind = TAG_START;
             openToken.next = jjt.next;
             openToken.beginLine = jjt.beginLine;
             openToken.beginColumn = jjt.beginColumn;
@@ -288,7 +288,7 @@ class HtmlLexer implements CharStream {
             jjt.next = openToken;
             // Turning jjt into '>' and splicing the new '<' token after it makes the parser see
             // the open tag closed before the next one starts.
-            jjt.kind = 25;
+            jjt.kind = TAG_END;
             jjt.image = ">";
          default:
       }
@@ -2465,7 +2465,7 @@ class HtmlLexer implements CharStream {
       int i = 16;
 
       while(i-- > 0) {
-         this.stateSetMark[i] = -2147483648;
+         this.stateSetMark[i] = Integer.MIN_VALUE;
       }
 
    }
