@@ -12,23 +12,23 @@ import net.brirodor.text.html.HtmlException;
 class CellStyle extends AbstractCellSpec
 {
     private Color color;
-    private float width;
-    private int order;
+    private float borderWidth;
+    private int border;
 
     /**
      * Creates a new cell style for an empty cell.
      *
-     * @param  pVerticalAlign    The vertical alignment or null for default
      * @param  pHorizontalAlign  The horizontal alignment or null for default
+     * @param  pVerticalAlign    The vertical alignment or null for default
      * @param  pColor            The color or null for default
      *
      * @throws  HtmlException  if the given parameters are not valid
      */
-    CellStyle (String pVerticalAlign, String pHorizontalAlign, String pColor)
+    CellStyle (String pHorizontalAlign, String pVerticalAlign, String pColor)
             throws HtmlException
     {
         // The same as passing no parent: color starts from null and only pColor can set it.
-        this (null, pVerticalAlign, pHorizontalAlign, pColor);
+        this (null, pHorizontalAlign, pVerticalAlign, pColor);
     }
 
     /**
@@ -39,18 +39,18 @@ class CellStyle extends AbstractCellSpec
      *
      * @param  pParent           The parent style or null for none (as with default
      *                           constructor)
-     * @param  pVerticalAlign    The vertical alignment or null for default (or the
-     *                           one of the parent style)
      * @param  pHorizontalAlign  The horizontal alignment or null for default (or the
+     *                           one of the parent style)
+     * @param  pVerticalAlign    The vertical alignment or null for default (or the
      *                           one of the parent style)
      * @param  pColor            The color or null for default
      *
      * @throws  HtmlException  if the given parameters are not valid
      */
-    CellStyle (CellStyle pParent, String pVerticalAlign, String pHorizontalAlign,
+    CellStyle (CellStyle pParent, String pHorizontalAlign, String pVerticalAlign,
             String pColor) throws HtmlException
     {
-        super (pParent, pVerticalAlign, pHorizontalAlign);
+        super (pParent, pHorizontalAlign, pVerticalAlign);
 
         // special color handling
         if (pParent == null) {
@@ -67,8 +67,8 @@ class CellStyle extends AbstractCellSpec
         }
 
         // default values
-        width = -1f;
-        order = -1;
+        borderWidth = -1f;
+        border = -1;
     }
 
     /**
@@ -80,11 +80,11 @@ class CellStyle extends AbstractCellSpec
     {
         super (pParent);
 
-        // With a null parent, color stays null but width and order take Java's default 0, not -1.
+        // With a null parent, color stays null but borderWidth and border take Java's default 0, not -1.
         if (pParent != null) {
             color = pParent.color;
-            width = pParent.width;
-            order = pParent.order;
+            borderWidth = pParent.borderWidth;
+            border = pParent.border;
         }
     }
 
@@ -97,37 +97,37 @@ class CellStyle extends AbstractCellSpec
     }
 
     /**
-     * Gets the width of this style.
+     * Gets the border width of this style.
      */
-    public float getWidth ()
+    public float getBorderWidth ()
     {
-        return width;
+        return borderWidth;
     }
 
     /**
-     * Sets the width of this style.
+     * Sets the border width of this style.
      *
-     * @param  pWidth  The width of this style
+     * @param  pBorderWidth  The border width of this style
      */
-    public void setWidth (float pWidth)
+    public void setBorderWidth (float pBorderWidth)
     {
-        width = pWidth;
+        borderWidth = pBorderWidth;
     }
 
     /**
-     * Gets the order of this style.
+     * Gets the border of this style.
      */
-    public int getOrder ()
+    public int getBorder ()
     {
-        return order;
+        return border;
     }
 
     /**
-     * Sets the order of this style.
+     * Sets the border of this style.
      */
-    public void setOrder (int pOrder)
+    public void setBorder (int pBorder)
     {
-        order = pOrder;
+        border = pBorder;
     }
 
 }

@@ -324,7 +324,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 			        // addElement. The phrase and paragraph opened along the way are therefore only
 			        // popped off the stack; flushing them instead would send their chunks a second
 			        // time.
-			        flushPendingBlocks();
+			        discardPendingBlocks();
 			    	if (headerFooter != null) {
 			    		headerFooter.finishSection(document);
 			    	}
@@ -694,7 +694,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            	int rowspan = 1;
 	            	// The default border width is the table border copied at <colgroup>; any
 	            	// positive width draws a full box.
-	            	float borderWidth = columnGroup.getSpacing();
+	            	float borderWidth = columnGroup.getBorderWidth();
 	            	int borderStyle = (borderWidth > 0.0f) ? Rectangle.BOX : Rectangle.NO_BORDER;
 	            	Color color = null;
 	            	if (tagCode == HtmlTagNames.TAG_ID_TH) { // table heading
@@ -717,11 +717,11 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            	if (columnGroup.getStyle().getColor() != null) {
 	            		color = columnGroup.getStyle().getColor();
 	            	}
-	            	if (columnGroup.getStyle().getWidth() >= 0.0f) {
-	            		borderWidth = columnGroup.getStyle().getWidth();
+	            	if (columnGroup.getStyle().getBorderWidth() >= 0.0f) {
+	            		borderWidth = columnGroup.getStyle().getBorderWidth();
 	            	}
-	            	if (columnGroup.getStyle().getOrder() >= 0) {
-	            		borderStyle = columnGroup.getStyle().getOrder();
+	            	if (columnGroup.getStyle().getBorder() >= 0) {
+	            		borderStyle = columnGroup.getStyle().getBorder();
 	            	}
 	            	
 	                // apply <td>/<th> attributes
@@ -807,11 +807,11 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            	// override the details with the tags contents
 		            int border = getIntAttribute(tag, "border");
 		            if (border >= 0) {
-		            	style.setWidth((float) border);
+		            	style.setBorderWidth((float) border);
 		            }
-                    int order = getFrameAttribute(tag);
-                    if (order >= 0) {
-                    	style.setOrder(order);
+                    int frame = getFrameAttribute(tag);
+                    if (frame >= 0) {
+                    	style.setBorder(frame);
                     }
 		            
 		            // set the style and advance to the next set of columns (aka row)
@@ -852,7 +852,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	        		if (columnGroup == null) {
 	        			columnGroup = new TableBuilder(new ColumnList(spec));
 	        			// Cells use this table border width as their default border width.
-	        			columnGroup.setSpacing(currentTable.borderWidth());
+	        			columnGroup.setBorderWidth(currentTable.borderWidth());
 	        		}
 	        		else {
 	        			columnGroup.getColumns().setLastColumn(spec);
@@ -992,7 +992,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 					if (inHeaderFooter) {
 				    	// As in processHeaderFooter, the chunks already went to headerFooter, so
 				    	// the containers are discarded rather than added.
-				    	flushPendingBlocks();
+				    	discardPendingBlocks();
 					}
 					else {
 				    	flushPhrase();
@@ -1152,7 +1152,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
         try {
         	// finish any pending headers or footers
 			if (inHeaderFooter) {
-		    	flushPendingBlocks();
+		    	discardPendingBlocks();
 			}
 	        flushPhrase();
 	        flushParagraph();
@@ -1705,7 +1705,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
      * Discard the pending phrase and paragraph without adding them
      * to the document.
      */
-    private void flushPendingBlocks()
+    private void discardPendingBlocks()
         throws DocumentException {
         // The phrase is popped before the paragraph because ensurePhrase always pushes it above
         // the paragraph.

@@ -13,7 +13,7 @@ class TableBuilder
     private CellStyle style;
     private boolean header;
     private boolean footer;
-    private float spacing;
+    private float borderWidth;
     /**
      * Each row is an array sized to the column count when the row was created; a null slot is
      * still free.
@@ -100,21 +100,21 @@ class TableBuilder
     }
 
     /**
-     * Gets the cell spacing of this table.
+     * Gets the default cell border width of this table.
      */
-    float getSpacing ()
+    float getBorderWidth ()
     {
-        return spacing;
+        return borderWidth;
     }
 
     /**
-     * Sets the cell spacing of this table.
+     * Sets the default cell border width of this table.
      *
-     * @param  pSpacing  The spacing between two cells of this table
+     * @param  pBorderWidth  The default border width of the cells of this table
      */
-    void setSpacing (float pSpacing)
+    void setBorderWidth (float pBorderWidth)
     {
-        spacing = pSpacing;
+        borderWidth = pBorderWidth;
     }
 
     /**
