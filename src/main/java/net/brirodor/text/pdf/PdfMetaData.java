@@ -625,19 +625,18 @@ public class PdfMetaData implements Duplicatable<PdfMetaData> {
     }
 
     /**
-     * Sets only the header delimiter flag, whatever the parameter name says; the footer flag has
-     * its own setter.
+     * Sets only the header delimiter flag; the footer flag has its own setter.
      */
-    public void setShowHeaderDelimiter(final boolean showHeaderFooterDelimiter) {
-        this.showHeaderDelimiter = showHeaderFooterDelimiter;
+    public void setShowHeaderDelimiter(final boolean showHeaderDelimiter) {
+        this.showHeaderDelimiter = showHeaderDelimiter;
     }
 
     public boolean isShowFooterDelimiter() {
         return this.showFooterDelimiter;
     }
 
-    public void setShowFooterDelimiter(final boolean showFooterFooterDelimiter) {
-        this.showFooterDelimiter = showFooterFooterDelimiter;
+    public void setShowFooterDelimiter(final boolean showFooterDelimiter) {
+        this.showFooterDelimiter = showFooterDelimiter;
     }
 
     public boolean isSwapHeaderOnEvenPages() {
