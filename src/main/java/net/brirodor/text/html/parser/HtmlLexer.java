@@ -47,7 +47,7 @@ class HtmlLexer implements CharStream {
     * and next state sets.
     */
    private final int[] stateSet;
-   private StringBuilder lTS;
+   private StringBuilder image;
    private char curChar;
    private int lexState;
    private int defaultLexState;
@@ -118,7 +118,7 @@ class HtmlLexer implements CharStream {
             return eofToken;
          }
 
-         this.lTS = null;
+         this.image = null;
          switch (this.lexState) {
             case 0:
                // Integer.MAX_VALUE marks "nothing matched yet". Any real kind is lower, so the
@@ -130,12 +130,12 @@ class HtmlLexer implements CharStream {
             case 1:
                this.matchedKind = Integer.MAX_VALUE;
                this.matchedPos = 0;
-               curPos = this.moveDeclStart();
+               curPos = this.moveScriptStart();
                break;
             case 2:
                this.matchedKind = Integer.MAX_VALUE;
                this.matchedPos = 0;
-               curPos = this.moveEndStart();
+               curPos = this.moveDeclStart();
                break;
             case 3:
                this.matchedKind = Integer.MAX_VALUE;
@@ -167,7 +167,7 @@ class HtmlLexer implements CharStream {
             case 6:
                this.matchedKind = Integer.MAX_VALUE;
                this.matchedPos = 0;
-               curPos = this.moveScriptStart();
+               curPos = this.moveTagNameStart();
                // In state 6 the one-character fallback is kind 22, and lexStateNext[22] moves the
                // lexer to state 7.
                if (this.matchedPos == 0 && this.matchedKind > 22) {
@@ -271,10 +271,10 @@ class HtmlLexer implements CharStream {
          // That is the state a real '<' (kind 12) leads to, even though the returned token now has
          // kind 25.
          case 28:
-            if (this.lTS == null) {
-               this.lTS = new StringBuilder(literalImages[28]);
+            if (this.image == null) {
+               this.image = new StringBuilder(literalImages[28]);
             } else {
-               this.lTS.append(literalImages[28]);
+               this.image.append(literalImages[28]);
             }
 
             Token openToken = new Token();
@@ -782,7 +782,7 @@ class HtmlLexer implements CharStream {
    }
 
    private int startNfa2(int pos, long active0) {
-      return this.moveNfaTag(this.stopLiteralDfa2(pos, active0), pos + 1);
+      return this.moveNfaText(this.stopLiteralDfa2(pos, active0), pos + 1);
    }
 
    private int nfaAtPos2(int pos, int kind, int state) {
@@ -795,7 +795,7 @@ class HtmlLexer implements CharStream {
          return pos + 1;
       }
 
-      return this.moveNfaTag(state, pos + 1);
+      return this.moveNfaText(state, pos + 1);
    }
 
    /**
@@ -809,7 +809,7 @@ class HtmlLexer implements CharStream {
             // 57344 = (1 << 13) | (1 << 14) | (1 << 15): the kinds still possible after '<'.
             return this.moveTagDfa1(57344L);
          default:
-            return this.moveNfaTag(5, 0);
+            return this.moveNfaText(5, 0);
       }
    }
 
@@ -915,7 +915,7 @@ class HtmlLexer implements CharStream {
     * The text NFA for lexical state 7. Kind 16 is a run of text, kind 17 a quoted string, kind 11
     * a line end, and kind 18 is produced only by the character set tested in states 5 and 11.
     */
-   private int moveNfaTag(int startState, int curPos) {
+   private int moveNfaText(int startState, int curPos) {
       int curCnt = 0;
       this.stateSetSize = 12;
       int i = 1;
@@ -1102,7 +1102,7 @@ class HtmlLexer implements CharStream {
    }
 
    private int startNfa4(int pos, long active0) {
-      return this.moveNfaEnd(this.stopLiteralDfa4(pos, active0), pos + 1);
+      return this.moveNfaDecl(this.stopLiteralDfa4(pos, active0), pos + 1);
    }
 
    private int nfaAtPos4(int pos, int kind, int state) {
@@ -1115,23 +1115,23 @@ class HtmlLexer implements CharStream {
          return pos + 1;
       }
 
-      return this.moveNfaEnd(state, pos + 1);
+      return this.moveNfaDecl(state, pos + 1);
    }
 
    /**
     * State 2 ends at '>' (kind 38, back to state 7). Anything else is scanned as kind 37 text,
     * which may hold quoted strings.
     */
-   private int moveEndStart() {
+   private int moveDeclStart() {
       switch(this.curChar) {
          case '>':
             return this.stopAtPos(0, 38);
          default:
-            return this.moveNfaEnd(7, 0);
+            return this.moveNfaDecl(7, 0);
       }
    }
 
-   private int moveNfaEnd(int startState, int curPos) {
+   private int moveNfaDecl(int startState, int curPos) {
       int curCnt = 0;
       this.stateSetSize = 7;
       int i = 1;
@@ -1498,7 +1498,7 @@ class HtmlLexer implements CharStream {
    }
 
    private int startNfa5(int pos, long active0) {
-      return this.moveNfaStyle(this.stopLiteralDfa5(pos, active0), pos + 1);
+      return this.moveNfaTagName(this.stopLiteralDfa5(pos, active0), pos + 1);
    }
 
    private int nfaAtPos5(int pos, int kind, int state) {
@@ -1511,25 +1511,25 @@ class HtmlLexer implements CharStream {
          return pos + 1;
       }
 
-      return this.moveNfaStyle(state, pos + 1);
+      return this.moveNfaTagName(state, pos + 1);
    }
 
    /**
     * State 6 tries "script" (kind 19) and "style" (kind 20) in either case. Any other name is kind
     * 21, and all three lead to state 5.
     */
-   private int moveScriptStart() {
+   private int moveTagNameStart() {
       switch(this.curChar) {
          case 'S':
          case 's':
             // 1572864 = (1 << 19) | (1 << 20): both keywords are still possible after 's'.
-            return this.moveStyleDfa1(1572864L);
+            return this.moveTagNameDfa1(1572864L);
          default:
-            return this.moveNfaStyle(0, 0);
+            return this.moveNfaTagName(0, 0);
       }
    }
 
-   private int moveStyleDfa1(long active0) {
+   private int moveTagNameDfa1(long active0) {
       try {
          this.curChar = this.input.readChar();
       } catch (IOException e) {
@@ -1540,16 +1540,16 @@ class HtmlLexer implements CharStream {
       switch(this.curChar) {
          case 'C':
          case 'c':
-            return this.moveStyleDfa2(active0, 524288L);
+            return this.moveTagNameDfa2(active0, 524288L);
          case 'T':
          case 't':
-            return this.moveStyleDfa2(active0, 1048576L);
+            return this.moveTagNameDfa2(active0, 1048576L);
          default:
             return this.startNfa5(0, active0);
       }
    }
 
-   private int moveStyleDfa2(long old0, long active0) {
+   private int moveTagNameDfa2(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa5(0, old0);
@@ -1564,17 +1564,17 @@ class HtmlLexer implements CharStream {
          switch(this.curChar) {
             case 'R':
             case 'r':
-               return this.moveStyleDfa3(active, 524288L);
+               return this.moveTagNameDfa3(active, 524288L);
             case 'Y':
             case 'y':
-               return this.moveStyleDfa3(active, 1048576L);
+               return this.moveTagNameDfa3(active, 1048576L);
             default:
                return this.startNfa5(1, active);
          }
       }
    }
 
-   private int moveStyleDfa3(long old0, long active0) {
+   private int moveTagNameDfa3(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa5(1, old0);
@@ -1589,17 +1589,17 @@ class HtmlLexer implements CharStream {
          switch(this.curChar) {
             case 'I':
             case 'i':
-               return this.moveStyleDfa4(active, 524288L);
+               return this.moveTagNameDfa4(active, 524288L);
             case 'L':
             case 'l':
-               return this.moveStyleDfa4(active, 1048576L);
+               return this.moveTagNameDfa4(active, 1048576L);
             default:
                return this.startNfa5(2, active);
          }
       }
    }
 
-   private int moveStyleDfa4(long old0, long active0) {
+   private int moveTagNameDfa4(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa5(2, old0);
@@ -1622,14 +1622,14 @@ class HtmlLexer implements CharStream {
                break;
             case 'P':
             case 'p':
-               return this.moveStyleDfa5(active, 524288L);
+               return this.moveTagNameDfa5(active, 524288L);
          }
 
          return this.startNfa5(3, active);
       }
    }
 
-   private int moveStyleDfa5(long old0, long active0) {
+   private int moveTagNameDfa5(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa5(3, old0);
@@ -1659,7 +1659,7 @@ class HtmlLexer implements CharStream {
     * The name NFA of state 6. It uses two slots per half and only state 1 repeats. Characters
     * above 0x7f end the name.
     */
-   private int moveNfaStyle(int startState, int curPos) {
+   private int moveNfaTagName(int startState, int curPos) {
       int curCnt = 0;
       this.stateSetSize = 2;
       int i = 1;
@@ -1749,7 +1749,7 @@ class HtmlLexer implements CharStream {
    }
 
    private int startNfa6(int pos, long active0) {
-      return this.moveNfaDecl(this.stopLiteralDfa6(pos, active0), pos + 1);
+      return this.moveNfaScriptEnd(this.stopLiteralDfa6(pos, active0), pos + 1);
    }
 
    private int nfaAtPos6(int pos, int kind, int state) {
@@ -1762,25 +1762,25 @@ class HtmlLexer implements CharStream {
          return pos + 1;
       }
 
-      return this.moveNfaDecl(state, pos + 1);
+      return this.moveNfaScriptEnd(state, pos + 1);
    }
 
    /**
     * In state 1, '<' records kind 42 at position 0 and then tries "</script>" in either case. That
     * match is kind 39 at position 8, which returns to state 7.
     */
-   private int moveDeclStart() {
+   private int moveScriptStart() {
       switch(this.curChar) {
          case '<':
             this.matchedKind = 42;
             // 549755813888 is 1L << 39, the bit of kind 39.
-            return this.moveDeclDfa1(549755813888L);
+            return this.moveScriptEndDfa1(549755813888L);
          default:
-            return this.moveNfaDecl(1, 0);
+            return this.moveNfaScriptEnd(1, 0);
       }
    }
 
-   private int moveDeclDfa1(long active0) {
+   private int moveScriptEndDfa1(long active0) {
       try {
          this.curChar = this.input.readChar();
       } catch (IOException e) {
@@ -1790,13 +1790,13 @@ class HtmlLexer implements CharStream {
 
       switch(this.curChar) {
          case '/':
-            return this.moveDeclDfa2(active0, 549755813888L);
+            return this.moveScriptEndDfa2(active0, 549755813888L);
          default:
             return this.startNfa6(0, active0);
       }
    }
 
-   private int moveDeclDfa2(long old0, long active0) {
+   private int moveScriptEndDfa2(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa6(0, old0);
@@ -1811,14 +1811,14 @@ class HtmlLexer implements CharStream {
          switch(this.curChar) {
             case 'S':
             case 's':
-               return this.moveDeclDfa3(active, 549755813888L);
+               return this.moveScriptEndDfa3(active, 549755813888L);
             default:
                return this.startNfa6(1, active);
          }
       }
    }
 
-   private int moveDeclDfa3(long old0, long active0) {
+   private int moveScriptEndDfa3(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa6(1, old0);
@@ -1833,14 +1833,14 @@ class HtmlLexer implements CharStream {
          switch(this.curChar) {
             case 'C':
             case 'c':
-               return this.moveDeclDfa4(active, 549755813888L);
+               return this.moveScriptEndDfa4(active, 549755813888L);
             default:
                return this.startNfa6(2, active);
          }
       }
    }
 
-   private int moveDeclDfa4(long old0, long active0) {
+   private int moveScriptEndDfa4(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa6(2, old0);
@@ -1855,14 +1855,14 @@ class HtmlLexer implements CharStream {
          switch(this.curChar) {
             case 'R':
             case 'r':
-               return this.moveDeclDfa5(active, 549755813888L);
+               return this.moveScriptEndDfa5(active, 549755813888L);
             default:
                return this.startNfa6(3, active);
          }
       }
    }
 
-   private int moveDeclDfa5(long old0, long active0) {
+   private int moveScriptEndDfa5(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa6(3, old0);
@@ -1877,14 +1877,14 @@ class HtmlLexer implements CharStream {
          switch(this.curChar) {
             case 'I':
             case 'i':
-               return this.moveDeclDfa6(active, 549755813888L);
+               return this.moveScriptEndDfa6(active, 549755813888L);
             default:
                return this.startNfa6(4, active);
          }
       }
    }
 
-   private int moveDeclDfa6(long old0, long active0) {
+   private int moveScriptEndDfa6(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa6(4, old0);
@@ -1899,14 +1899,14 @@ class HtmlLexer implements CharStream {
          switch(this.curChar) {
             case 'P':
             case 'p':
-               return this.moveDeclDfa7(active, 549755813888L);
+               return this.moveScriptEndDfa7(active, 549755813888L);
             default:
                return this.startNfa6(5, active);
          }
       }
    }
 
-   private int moveDeclDfa7(long old0, long active0) {
+   private int moveScriptEndDfa7(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa6(5, old0);
@@ -1921,14 +1921,14 @@ class HtmlLexer implements CharStream {
          switch(this.curChar) {
             case 'T':
             case 't':
-               return this.moveDeclDfa8(active, 549755813888L);
+               return this.moveScriptEndDfa8(active, 549755813888L);
             default:
                return this.startNfa6(6, active);
          }
       }
    }
 
-   private int moveDeclDfa8(long old0, long active0) {
+   private int moveScriptEndDfa8(long old0, long active0) {
       long active;
       if ((active = active0 & old0) == 0L) {
          return this.startNfa6(6, old0);
@@ -1955,7 +1955,7 @@ class HtmlLexer implements CharStream {
     * The body NFA for states 0 and 1. Kind 43 is text or a quoted string and kind 41 is a line
     * end. Both stay in the same state until the closing tag matches.
     */
-   private int moveNfaDecl(int startState, int curPos) {
+   private int moveNfaScriptEnd(int startState, int curPos) {
       int curCnt = 0;
       this.stateSetSize = 11;
       int i = 1;
