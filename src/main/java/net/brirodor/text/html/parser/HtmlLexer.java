@@ -437,7 +437,7 @@ class HtmlLexer implements CharStream {
          long l;
          int s;
          // Characters below 64 are tested as bit curChar of a 64-bit set. Characters from 64 to
-         // 127 are tested as bit curChar & 63, since '?' is 63; for example 'a' (97) tests bit 33.
+         // 127 are tested as bit curChar & 63; for example 'a' (97) tests bit 33.
          if (this.curChar < 64) {
             l = 1L << this.curChar;
 
@@ -460,7 +460,7 @@ class HtmlLexer implements CharStream {
                }
             } while(i != curCnt);
          } else if (this.curChar < 128) {
-            l = 1L << (this.curChar & '?');
+            l = 1L << (this.curChar & 63);
 
             do {
                switch (this.stateSet[--i]) {
@@ -723,7 +723,7 @@ class HtmlLexer implements CharStream {
             // Above 0x7f, c selects a word of unicodeLetterMask (word 3 above 0xff) and l selects the
             // bit within it. 'é' (0xE9 = 233) gives word 3, bit 41, which is set; so does U+2019.
             c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
-            l = 1L << (this.curChar & '?');
+            l = 1L << (this.curChar & 63);
 
             do {
                switch (this.stateSet[--i]) {
@@ -1043,7 +1043,7 @@ class HtmlLexer implements CharStream {
             } while(i != curCnt);
          } else {
             c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
-            l = 1L << (this.curChar & '?');
+            l = 1L << (this.curChar & 63);
 
             do {
                switch (this.stateSet[--i]) {
@@ -1235,7 +1235,7 @@ class HtmlLexer implements CharStream {
             } while(i != curCnt);
          } else {
             c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
-            l = 1L << (this.curChar & '?');
+            l = 1L << (this.curChar & 63);
 
             do {
                switch (this.stateSet[--i]) {
@@ -1395,7 +1395,7 @@ class HtmlLexer implements CharStream {
             } while(i != curCnt);
          } else {
             c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
-            l = 1L << (this.curChar & '?');
+            l = 1L << (this.curChar & 63);
 
             do {
                switch (this.stateSet[--i]) {
@@ -1687,7 +1687,7 @@ class HtmlLexer implements CharStream {
                }
             } while(i != curCnt);
          } else if (this.curChar < 128) {
-            l = 1L << (this.curChar & '?');
+            l = 1L << (this.curChar & 63);
 
             do {
                switch (this.stateSet[--i]) {
@@ -2073,7 +2073,7 @@ class HtmlLexer implements CharStream {
             } while(i != curCnt);
          } else {
             c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
-            l = 1L << (this.curChar & '?');
+            l = 1L << (this.curChar & 63);
 
             do {
                switch (this.stateSet[--i]) {
@@ -2406,7 +2406,7 @@ class HtmlLexer implements CharStream {
             } while(i != curCnt);
          } else {
             c = this.curChar > 255 ? 3 : (this.curChar & 255) >> 6;
-            l = 1L << (this.curChar & '?');
+            l = 1L << (this.curChar & 63);
 
             do {
                switch (this.stateSet[--i]) {
