@@ -623,23 +623,23 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 		            // An absent border reads as -1 and is drawn with zero width.
 		            int border = getIntAttribute(tag, "border");
 		            if (border >= 0) {
-		            	currentTable.setBorderWidth((float) border);
+		            	currentTable.setBorderWidth(border);
 		            }
 		            else {
 		            	currentTable.setBorderWidth(0.0f);
 		            }
 		            int cellPadding = getIntAttribute(tag, "cellpadding");
 		            if (cellPadding >= 0) {
-		            	currentTable.setPadding((float) cellPadding);
+		            	currentTable.setPadding(cellPadding);
 		            }
 		            int cellSpacing = getIntAttribute(tag, "cellspacing");
 		            if (cellSpacing >= 0) {
-		            	currentTable.setSpacing((float) cellSpacing);
+		            	currentTable.setSpacing(cellSpacing);
 		            }
 		            // The width must end in %, e.g. "80%"; a bare number raises HtmlException.
 		            int tableWidth = getPercentAttribute(tag, "width");
 		            if (tableWidth >= 0) {
-		            	currentTable.setWidth((float) tableWidth);
+		            	currentTable.setWidth(tableWidth);
 		            }
 		            
 		            // prepare for paragraphs and phrases in the cell
@@ -807,7 +807,7 @@ class HtmlToPdfVisitor extends HtmlVisitor {
 	            	// override the details with the tags contents
 		            int border = getIntAttribute(tag, "border");
 		            if (border >= 0) {
-		            	style.setBorderWidth((float) border);
+		            	style.setBorderWidth(border);
 		            }
                     int frame = getFrameAttribute(tag);
                     if (frame >= 0) {
